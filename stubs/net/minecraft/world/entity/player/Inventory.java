@@ -1,0 +1,13 @@
+// Stand-in for Minecraft.
+package net.minecraft.world.entity.player;
+
+import java.util.Collections;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    public final ItemStack[] items = Collections.nCopies(36, ItemStack.EMPTY).toArray(new ItemStack[0]);
+
+    public ItemStack getItem(int slot) { return items[slot]; }
+    public void removeItem(int slot, int count) { items[slot].setCount(items[slot].getCount() - count); }
+}
