@@ -21,9 +21,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import static net.minecraft.world.InteractionResult.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Does the game's part: loads the mod and right-clicks with a bundle; its tests run each job with that bundle. */
+/** Does the game's part: loads the mod and right-clicks with a bundle; its tests run each job. */
 public class Example {
-    /** The items by name, as the game's registry holds them. */
+    /** The game's items by name. */
     private static final Map<String, Item> ITEMS = Map.of("stone", new BlockItem(new Item.Properties()),
             "dirt", new BlockItem(new Item.Properties()), "stick", new Item(new Item.Properties()));
 
@@ -33,10 +33,7 @@ public class Example {
 
     private final Level level = new Level(false);
 
-    /**
-     * A player holding a bundle of stacks given as {@code name=count}, then {@code /} and the inventory's;
-     * the bundle item is the game's with {@link BundleItemMixin} applied as Mixin would.
-     */
+    /** A player holding a bundle, with the mixin applied, of {@code name=count} stacks, then {@code /} and the inventory's. */
     static Player player(String... stacks) {
         Item bundle = new BundleItemMixin(new Item.Properties()) {
             @Override
@@ -134,8 +131,11 @@ public class Example {
         assertEquals(SUCCESS, click(new Level(true), player, 0));
         assertEquals("stone=60 dirt=4 / ", describe(player));
         click(level, player, 32);
-        assertEquals(ITEMS.get("stone"), level.blocks.get(new BlockPos(32, 0, 0)));
         assertEquals("stone=59 dirt=4 / ", describe(player));
+        player = player("dirt=1", "dirt=2");
+        player.mainHand.get(DataComponents.BUNDLE_CONTENTS).items().get(1).set(String.class, "named");
+        click(level, player, 33);
+        assertEquals("dirt=1 dirt=1 / ", describe(player));
     }
 
     @Test

@@ -13,12 +13,11 @@ public class Player {
     public boolean creative;
     public ItemStack mainHand = ItemStack.EMPTY;
     public final Inventory inventory = new Inventory();
-    public final List<Component> chatMessages = new ArrayList<>();
     public final List<Component> overlayMessages = new ArrayList<>();
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public boolean isCreative() { return creative; }
     public ItemStack getItemInHand(InteractionHand hand) { return mainHand; }
     public Inventory getInventory() { return inventory; }
-    public void displayClientMessage(Component message, boolean overlay) { (overlay ? overlayMessages : chatMessages).add(message); }
+    public void displayClientMessage(Component message, boolean overlay) { if (overlay) overlayMessages.add(message); }
 }

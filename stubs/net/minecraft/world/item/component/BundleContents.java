@@ -19,9 +19,9 @@ public record BundleContents(List<ItemStack> items) {
         public int tryInsert(ItemStack stack) {
             int added = Math.min(stack.getCount(), 64 - items.stream().mapToInt(ItemStack::getCount).sum());
             if (added > 0) {
-                ItemStack inserted = stack.copy();
-                inserted.setCount(added);
-                items.add(0, inserted);
+                items.add(0, stack.copy());
+                items.get(0).setCount(added);
+                stack.setCount(stack.getCount() - added);
             }
             return added;
         }

@@ -120,7 +120,7 @@ public abstract class BundleItemMixin extends Item {
         }
 
         List<ItemStack> items = new ArrayList<>(currentBundle.itemCopyStream().toList());
-        int itemIndex = bundleDirect$findItemIndex(items, itemStack.getItem());
+        int itemIndex = bundleDirect$findItemIndex(items, itemStack);
         // The placed item was taken from this bundle, so it must be found.
         assert itemIndex >= 0;
 
@@ -163,7 +163,7 @@ public abstract class BundleItemMixin extends Item {
             if (ItemStack.isSameItemSameComponents(inventoryItemStack, selectedItem)) {
                 // Tries to add this item to the bundle contents
                 BundleContents.Mutable builder = new BundleContents.Mutable(currentBundle);
-                int itemsAdded = builder.tryInsert(inventoryItemStack);
+                int itemsAdded = builder.tryInsert(inventoryItemStack.copy());
 
                 // if the stack was added to the bundle, remove it from the slot it came from and return
                 if (itemsAdded > 0) {
@@ -177,11 +177,11 @@ public abstract class BundleItemMixin extends Item {
     }
 
     @Unique
-    private static int bundleDirect$findItemIndex(List<ItemStack> items, Item targetItem) {
+    private static int bundleDirect$findItemIndex(List<ItemStack> items, ItemStack targetStack) {
         for (int i = 0; i < items.size(); i++) {
             ItemStack currentStack = items.get(i);
 
-            if (currentStack.getItem() == targetItem) {
+            if (ItemStack.isSameItemSameComponents(currentStack, targetStack)) {
                 return i;
             }
         }
