@@ -33,7 +33,7 @@ public class Example {
 
     private final Level level = new Level(false);
 
-    /** A player holding a bundle, with the mixin applied, of {@code name=count} stacks, then {@code /} and the inventory's. */
+    /** A player holding the mixin's bundle of {@code name=count} stacks, then {@code /} and the inventory's. */
     static Player player(String... stacks) {
         Item bundle = new BundleItemMixin(new Item.Properties()) {
             @Override
@@ -131,6 +131,7 @@ public class Example {
         assertEquals(SUCCESS, click(new Level(true), player, 0));
         assertEquals("stone=60 dirt=4 / ", describe(player));
         click(level, player, 32);
+        assertEquals(ITEMS.get("stone"), level.blocks.get(new BlockPos(32, 0, 0)));
         assertEquals("stone=59 dirt=4 / ", describe(player));
         player = player("dirt=1", "dirt=2");
         player.mainHand.get(DataComponents.BUNDLE_CONTENTS).items().get(1).set(String.class, "named");
