@@ -48,9 +48,7 @@ public abstract class BundleItemMixin extends Item {
     @Inject(method = "use", at = @At("HEAD"), cancellable = true)
     public void use(Level level, Player player, InteractionHand usedHand, CallbackInfoReturnable<InteractionResultHolder<ItemStack>> cir) {
         if (!player.isShiftKeyDown()) {
-            ItemStack itemstack = player.getItemInHand(usedHand);
-
-            cir.setReturnValue(InteractionResultHolder.fail(itemstack));
+            cir.setReturnValue(InteractionResultHolder.fail(player.getItemInHand(usedHand)));
         }
     }
 
@@ -83,9 +81,8 @@ public abstract class BundleItemMixin extends Item {
             // Goal: remove this item from the list of available blocks so we don't check it again
             ItemStack itemStack = availableBlocks.popRandomly(random);
 
-            BlockItem item = (BlockItem) itemStack.getItem();
             // Try placing the block with a copy of the stack, so the bundle contents are not touched here
-            result = item.useOn(new UseOnContext(
+            result = itemStack.getItem().useOn(new UseOnContext(
                     level,
                     player,
                     context.getHand(),
