@@ -124,7 +124,7 @@ public abstract class BundleItemMixin extends Item {
         // ensure this is a raw item stack count change, NOT an operation on the contained itemStack
         itemStack = itemStack.copy();
         // copy taken before decrementing, used for refilling and the message
-        ItemStack empty = itemStack.copy();
+        ItemStack placedItem = itemStack.copy();
 
         itemStack.setCount(itemStack.getCount() - 1);
         // If we still have leftovers, put them back, otherwise re-fill the empty slot if possible
@@ -137,12 +137,12 @@ public abstract class BundleItemMixin extends Item {
             currentBundle = new BundleContents(items);
 
             // Move matching items from the player's inventory into the bundle
-            Pair<BundleContents, Boolean> results = bundleDirect$tryRefillItemStack(player, empty, currentBundle);
+            Pair<BundleContents, Boolean> results = bundleDirect$tryRefillItemStack(player, placedItem, currentBundle);
             currentBundle = results.getFirst();
             if (!results.getSecond()) {
                 // send a message to the player that this item has been depleted
                 player.displayClientMessage(
-                        Component.translatable("text.bundledirect.bundle.out_of_item", empty.getDisplayName()),
+                        Component.translatable("text.bundledirect.bundle.out_of_item", placedItem.getDisplayName()),
                         true
                 );  // true == set "is overlay"
             }
