@@ -197,7 +197,7 @@ public abstract class BundleItemMixin extends Item {
         public AvailableBlocks(BundleContents bundleContents) {
             // Keep only block items
             stacks = bundleContents.itemCopyStream()
-                    .filter((itemStack -> itemStack.getItem() instanceof BlockItem))
+                    .filter(itemStack -> itemStack.getItem() instanceof BlockItem)
                     .collect(Collectors.toList());
             numItems = stacks.stream().mapToInt(ItemStack::getCount).sum();
         }
