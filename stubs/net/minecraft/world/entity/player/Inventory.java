@@ -6,7 +6,8 @@ import java.util.Collections;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public final ItemStack[] items = Collections.nCopies(36, ItemStack.EMPTY).toArray(new ItemStack[0]);
+    public static final int INVENTORY_SIZE = 36;
+    public final ItemStack[] items = Collections.nCopies(INVENTORY_SIZE, ItemStack.EMPTY).toArray(new ItemStack[0]);
 
     public ItemStack getItem(int slot) { return items[slot]; }
     public void removeItem(int slot, int count) { items[slot].setCount(items[slot].getCount() - count); }

@@ -154,7 +154,7 @@ public abstract class BundleItemMixin extends Item {
     private Pair<BundleContents, Boolean> bundleDirect$tryRefillItemStack(Player player, ItemStack selectedItem, BundleContents currentBundle) {
         Inventory inventory = player.getInventory();
         // slots 0..35: hotbar and main inventory
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             ItemStack inventoryItemStack = inventory.getItem(i);
             // same item with the same components, not just any non-empty item
             if (ItemStack.isSameItemSameComponents(inventoryItemStack, selectedItem)) {
